@@ -8,6 +8,7 @@ import com.solvotro.util.ThreadVisitor;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
@@ -131,9 +132,8 @@ public class NxinLogImpl implements NxinLog {
 		// A null result is shown as empty text in place of {0}.
 		result = result == null ? "" : result;
 
-		// The pattern is quoted, but the replacement is not, so a '$' or '\' in result is read as
-		// a group reference or escape by replaceAll.
-		value = value.replaceAll(Pattern.quote("{0}"), result);
+		// Both the pattern and the replacement are quoted, so a '$' or '\' in result stays as it is.
+		value = value.replaceAll(Pattern.quote("{0}"), Matcher.quoteReplacement(result));
 		logBusiInfo(method, value);
 
 	}
