@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.solvotro.bo.Visitor;
 import com.solvotro.nxinlog.service.NxinLog;
 import com.solvotro.util.ThreadVisitor;
 
 import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
@@ -18,9 +21,11 @@ import org.apache.log4j.WriterAppender;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.aop.framework.ProxyFactory;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * NxinLog as a calling program gets it from NxinlLogFactory, with the shipped nxinLogService.xml.
+ * NxinLog and LogAdvice as a calling program gets it from NxinlLogFactory, with the shipped nxinLogService.xml.
  */
 public class NxinLogTest {
 
@@ -83,9 +88,27 @@ public class NxinLogTest {
 
 		try {
 			new NxinLogImpl().error("failed", new IllegalStateException("boom"));
-			throw new AssertionError("expected IllegalArgumentException");
+			fail("expected IllegalArgumentException");
 		} catch (IllegalArgumentException expected) {
 			// no logger set
 		}
+	}
+
+	/** A bean of the calling program that logAdvice is put around. */
+	public interface Orders {
+		String save(String name, List<String> items, Object note);
+	}
+
+	@Test
+	public void logAdviceTimesTheProxiedMethod() {
+		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("nxinLogService.xml");
+		ProxyFactory factory = new ProxyFactory((Orders) (name, items, note) -> name + items.size());
+		factory.addAdvice((LogAdvice) context.getBean("logAdvice"));
+		Orders orders = (Orders) factory.getProxy();
+
+		assertEquals("Ann2", orders.save("Ann", Arrays.asList("a", "b"), null));
+		assertTrue(out.toString(), out.toString().matches(
+				"INFO \\[null\\]\\[null\\] Orders\\.save spend \\d+ms, params \\[P1:Ann, P2:size=2, P3: is null\\]\n"));
+		context.close();
 	}
 }
