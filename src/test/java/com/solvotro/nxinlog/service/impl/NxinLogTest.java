@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.solvotro.bo.Visitor;
+import com.solvotro.nxinlog.service.LogPropertysLoader;
 import com.solvotro.nxinlog.service.NxinLog;
 import com.solvotro.util.ThreadVisitor;
 
@@ -28,6 +29,9 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
  * NxinLog and LogAdvice as a calling program gets it from NxinlLogFactory, with the shipped nxinLogService.xml.
  */
 public class NxinLogTest {
+
+	private static final ClassPathXmlApplicationContext CONTEXT = new ClassPathXmlApplicationContext(
+			"nxinLogService.xml");
 
 	private final StringWriter out = new StringWriter();
 	private final WriterAppender appender = new WriterAppender(new PatternLayout("%p %m%n"), out);
@@ -101,14 +105,28 @@ public class NxinLogTest {
 
 	@Test
 	public void logAdviceTimesTheProxiedMethod() {
-		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("nxinLogService.xml");
 		ProxyFactory factory = new ProxyFactory((Orders) (name, items, note) -> name + items.size());
-		factory.addAdvice((LogAdvice) context.getBean("logAdvice"));
+		factory.addAdvice((LogAdvice) CONTEXT.getBean("logAdvice"));
 		Orders orders = (Orders) factory.getProxy();
 
 		assertEquals("Ann2", orders.save("Ann", Arrays.asList("a", "b"), null));
 		assertTrue(out.toString(), out.toString().matches(
 				"INFO \\[null\\]\\[null\\] Orders\\.save spend \\d+ms, params \\[P1:Ann, P2:size=2, P3: is null\\]\n"));
-		context.close();
+	}
+
+	@Test
+	public void messagesFallBackToTheGivenInfo() {
+		LogPropertysLoader loader = (LogPropertysLoader) CONTEXT.getBean("logPropertysLoader");
+		assertEquals("order saved: {0}", loader.getProperty("order.saved", "fallback"));
+		assertNull(loader.getProperty("no.such.key"));
+		assertEquals("fallback", loader.getProperty("no.such.key", "fallback"));
+	}
+
+	@Test
+	public void originalLoggersByClassAndName() {
+		assertEquals(NxinLogTest.class.getName(), NxinlLogFactory.getOriginalLogger(NxinLogTest.class).getName());
+		assertSame(logger, NxinlLogFactory.getOriginalLogger("nxinlog"));
+		assertSame(Logger.getRootLogger(), NxinlLogFactory.getOriginalLogger((String) null));
+		assertNull(NxinlLogFactory.getOriginalLogger((Class) null));
 	}
 }
