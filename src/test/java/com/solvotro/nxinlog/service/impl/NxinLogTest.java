@@ -26,7 +26,8 @@ import org.springframework.aop.framework.ProxyFactory;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * NxinLog and LogAdvice as a calling program gets it from NxinlLogFactory, with the shipped nxinLogService.xml.
+ * NxinLog and LogAdvice as a calling program uses them: through NxinlLogFactory and the shipped
+ * nxinLogService.xml.
  */
 public class NxinLogTest {
 
