@@ -34,7 +34,6 @@ public class NxinlLogFactory {
 	 * @param targetClass
 	 * @return
 	 */
-	@SuppressWarnings("unchecked")
 	public static NxinLog getLogger(Class targetClass) {
 		if (targetClass == null) {
 			return null;
@@ -46,14 +45,13 @@ public class NxinlLogFactory {
 			
 			// getBean throws for an undefined bean rather than returning null, so this null check
 			// is not reached for a missing bean.
-			Object logBean = CONTEXT.getBean("nxinLog");
-			if(null == logBean){
+			log = (NxinLog) CONTEXT.getBean("nxinLog");
+			if(null == log){
 				getOriginalLogger(NxinlLogFactory.class).error("nxinLog bean not defined in beanFatory parse by nxinLogService.xml");
 			}
 	
 			// If the bean is a singleton, every class shares one instance, and setTargetClass
 			// overwrites the class name of earlier callers.
-			log = (NxinLog) CONTEXT.getBean("nxinLog");
 			if (log != null) {
 				log.setTargetClass(targetClass);
 				// The log4j logger is picked by the bean's logger name, not by the target class.
