@@ -32,13 +32,11 @@ public class LogAdvice implements MethodInterceptor {
 
 		// Timing covers only proceed(); if the target throws, the exception propagates and no log
 		// line is written.
-		Long startTime = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		
 		Object result = invocation.proceed();
 		
-		Long endTime = System.currentTimeMillis();
-		
-		Long spend = endTime - startTime;
+		long spend = System.currentTimeMillis() - startTime;
 		
 	
 		// Logging happens after the call returns, so the result is handed back unchanged.
@@ -68,16 +66,14 @@ public class LogAdvice implements MethodInterceptor {
 	 * @param invocation
 	 * @param spend
 	 */
-	private void outputLog(MethodInvocation invocation, Long spend) {
+	private void outputLog(MethodInvocation invocation, long spend) {
 		Method method = invocation.getMethod();
 		Visitor visitor = ThreadVisitor.getCurrentThreadUser();
-
-		Class<?> c = method.getDeclaringClass();
 
 		// 准备格式化数据
 		Map<String, Object> logMetaDatas = new HashMap<String, Object>();
 		// 执行对象名
-		logMetaDatas.put(LogKeyConstant.CNAME, c.getSimpleName());
+		logMetaDatas.put(LogKeyConstant.CNAME, method.getDeclaringClass().getSimpleName());
 		// With no visitor bound to the thread, IP and UID are put as null and the formatter
 		// renders them as the text "null".
 		logMetaDatas.put(LogKeyConstant.IP,
