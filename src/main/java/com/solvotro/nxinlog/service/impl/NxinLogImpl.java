@@ -63,7 +63,6 @@ public class NxinLogImpl implements NxinLog {
 			}
 
 		}
-		logMetaDatas = null;
 
 	}
 
@@ -231,7 +230,7 @@ public class NxinLogImpl implements NxinLog {
 	}
 
 	@Override
-	public void setOriginalLogger(org.apache.log4j.Logger log) {
+	public void setOriginalLogger(Logger log) {
 		// A null logger is ignored and the previous one is kept.
 		if (log != null) {
 			this.log = log;
