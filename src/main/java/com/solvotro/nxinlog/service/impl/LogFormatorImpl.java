@@ -59,8 +59,7 @@ public class LogFormatorImpl implements LogFormator {
 			Object value = entry.getValue();
 			// The PARAMS value must be an Object[]; any other type fails the cast.
 			if (LogKeyConstant.PARAMS.equals(key)) {
-				Object[] params = (Object[]) entry.getValue();
-				value = formatParams(params);
+				value = formatParams((Object[]) value);
 			}
 
 			// Keys are replaced as plain text in map iteration order; because "%UID" is a prefix
